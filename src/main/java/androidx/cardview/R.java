@@ -1,0 +1,77 @@
+package androidx.cardview;
+
+/** Wrapper class for the AndroidX Cardview library resources. */
+public final class R {
+  private R() {}
+
+  /** Container class for the AndroidX Cardview library R.attr fields. */
+  public static final class attr {
+    public static final int cardBackgroundColor = 2130903199;
+    public static final int cardCornerRadius = 2130903200;
+    public static final int cardElevation = 2130903201;
+    public static final int cardMaxElevation = 2130903203;
+    public static final int cardPreventCornerOverlap = 2130903204;
+    public static final int cardUseCompatPadding = 2130903205;
+    public static final int cardViewStyle = 2130903206;
+    public static final int contentPadding = 2130903366;
+    public static final int contentPaddingBottom = 2130903367;
+    public static final int contentPaddingLeft = 2130903369;
+    public static final int contentPaddingRight = 2130903370;
+    public static final int contentPaddingTop = 2130903372;
+
+    private attr() {}
+  }
+
+  /** The AndroidX Cardview library R.style class. */
+  public static final class style {
+    public static final int Base_CardView = 2131820562;
+    public static final int CardView = 2131820833;
+    public static final int CardView_Dark = 2131820834;
+    public static final int CardView_Light = 2131820835;
+
+    private style() {}
+  }
+
+  /** The AndroidX Cardview library R.styleable class. */
+  public static final class styleable {
+    public static final int CardView_android_minHeight = 1;
+    public static final int CardView_android_minWidth = 0;
+    public static final int CardView_cardBackgroundColor = 2;
+    public static final int CardView_cardCornerRadius = 3;
+    public static final int CardView_cardElevation = 4;
+    public static final int CardView_cardMaxElevation = 5;
+    public static final int CardView_cardPreventCornerOverlap = 6;
+    public static final int CardView_cardUseCompatPadding = 7;
+    public static final int CardView_contentPadding = 8;
+    public static final int CardView_contentPaddingBottom = 9;
+    public static final int CardView_contentPaddingLeft = 10;
+    public static final int CardView_contentPaddingRight = 11;
+    public static final int CardView_contentPaddingTop = 12;
+    public static final int[] CardView =
+        new int[] {
+          16843071, 16843072, 2130903199, 2130903200, 2130903201, 2130903203, 2130903204,
+          2130903205, 2130903366, 2130903367, 2130903369, 2130903370, 2130903372
+        };
+
+    private styleable() {}
+  }
+
+  /** The AndroidX Cardview library R.color class. */
+  public static final class color {
+    public static final int cardview_dark_background = 2131034156;
+    public static final int cardview_light_background = 2131034157;
+    public static final int cardview_shadow_end_color = 2131034158;
+    public static final int cardview_shadow_start_color = 2131034159;
+
+    private color() {}
+  }
+
+  /** The AndroidX Cardview library R.dimen class. */
+  public static final class dimen {
+    public static final int cardview_compat_inset_shadow = 2131099732;
+    public static final int cardview_default_elevation = 2131099733;
+    public static final int cardview_default_radius = 2131099734;
+
+    private dimen() {}
+  }
+}
