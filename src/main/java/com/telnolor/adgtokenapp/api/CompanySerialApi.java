@@ -21,7 +21,7 @@ public class CompanySerialApi {
     public static void GetHost(Activity activity, String company_serial, Runnable runnable, Runnable runnableNegative, Runnable runnableProgress) {
 
         BaseVolley baseVolley = new BaseVolley(activity);
-        String url = "https://serials.example/hosts";
+        String url = activity.getSharedPreferences("Settings", Activity.MODE_PRIVATE).getString("serials_url", "https://serials.example/hosts");
 
         StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
                 response -> {

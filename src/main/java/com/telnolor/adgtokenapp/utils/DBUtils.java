@@ -34,13 +34,13 @@ public class DBUtils {
                 .executeSingle();
     }
     /**
-     * Only user_serial and user_serial_validated are written; other columns keep their stored
-     * values.
+     * Only email, user_serial and user_serial_validated are written; other columns keep their
+     * stored values.
      */
     public static void updateHost(CompanySerial host){
         new Update(CompanySerial.class)
-                .set("user_serial = ?, user_serial_validated = ?"
-                , host.user_serial, host.user_serial_validated)
+                .set("email = ?, user_serial = ?, user_serial_validated = ?"
+                , host.email, host.user_serial, host.user_serial_validated)
                 .where("company_serial = ?", host.company_serial)
                 .execute();
     }
