@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telnolor.adgtokenapp.activities.LoginActivity;
 import com.telnolor.adgtokenapp.models.CompanySerial;
 import com.telnolor.adgtokenapp.utils.DBUtils;
 import com.telnolor.adgtokenapp.utils.ShowDialog;
@@ -70,14 +71,7 @@ public abstract class AppTestCase {
     /** Runs the main looper for a while, for what must not happen. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Creates, starts and resumes the activity that the intent names, as Android would. */
@@ -135,6 +129,15 @@ public abstract class AppTestCase {
 
     protected void offline() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Logs Ana in through the login screen, as the app does, and returns the intent of the screen it opens. */
+    protected Intent login() {
+        saveHost(1);
+        Activity activity = open(LoginActivity.class);
+        type(activity, R.id.password_text, "clave123");
+        activity.findViewById(R.id.button_login).performClick();
+        return awaitNext(activity);
     }
 
     /** The host row that a resolved company serial leaves, its user serial validated or not. */
