@@ -22,6 +22,9 @@ public final class Database {
     }
 
     public static synchronized void open(Context context) {
+        if (helper != null) {
+            helper.close();
+        }
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "adgtokenapp.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -8,7 +8,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * One Volley request queue for the whole app, made once from the application context.
+ * One Volley request queue for the whole app, made once from the application context (again only
+ * for a new application, whose queue replaces the stopped old one).
  */
 public class BaseVolley {
     private static RequestQueue requestQueue;
