@@ -1,6 +1,6 @@
 // Stand-in for QRCodeReaderView (not served by any registry here). The camera is a device and is not rebuilt: this
-// plain dark view hands the codes a camera would read (read(text)) to its listener; startCamera and stopCamera do
-// nothing.
+// plain dark view hands the codes a camera would read (read(text)) to its listener while the camera is on, from
+// startCamera to stopCamera.
 package com.dlazaro66.qrcodereaderview;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class QRCodeReaderView extends View {
     }
 
     private OnQRCodeReadListener listener;
+    private boolean cameraOn;
 
     public QRCodeReaderView(Context context) {
         this(context, null);
@@ -31,14 +32,16 @@ public class QRCodeReaderView extends View {
 
     /** What the camera does when it reads a code. */
     public void read(String text) {
-        if (listener != null) {
+        if (listener != null && cameraOn) {
             listener.onQRCodeRead(text, new PointF[0]);
         }
     }
 
     public void startCamera() {
+        cameraOn = true;
     }
 
     public void stopCamera() {
+        cameraOn = false;
     }
 }

@@ -7,14 +7,19 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.telnolor.adgtokenapp.activities.GenerateTokenActivity;
 import com.telnolor.adgtokenapp.activities.LoginActivity;
+import com.telnolor.adgtokenapp.models.CompanySerial;
 import com.telnolor.adgtokenapp.models.User;
 import com.telnolor.adgtokenapp.utils.DBUtils;
 import com.telnolor.adgtokenapp.utils.LoginManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** J4: the login screen. */
 public class LoginTest extends AppTestCase {
@@ -50,6 +55,30 @@ public class LoginTest extends AppTestCase {
         awaitDialog("Datos inválidos!");
         await(() -> activity.findViewById(R.id.button_login).getVisibility() == View.VISIBLE);
         assertStays(activity);
+    }
+
+    @Test
+    public void loginAnswerWithAMessageShowsItAndButtonBack() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = "{\"message\":\"Cuenta bloqueada\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            CompanySerial host = saveHost(1);
+            host.host = "http://127.0.0.1:" + other.getAddress().getPort();
+            DBUtils.writeHost(host);
+            Activity activity = submit("clave123");
+
+            awaitDialog("Error inesperado!");
+            await(() -> activity.findViewById(R.id.button_login).getVisibility() == View.VISIBLE);
+            assertStays(activity);
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test

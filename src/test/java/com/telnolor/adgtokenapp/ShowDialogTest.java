@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +68,22 @@ public class ShowDialogTest extends AppTestCase {
         // one of these three at a time: the alert replaced the error
         assertFalse(error.isShowing());
         click(shown("Aviso", "Revise el serial"), R.id.btnOk);
+    }
+
+    @Test
+    public void dialogsOpenOverAScreenWithAParentLayout() {
+        FrameLayout parent = new FrameLayout(activity);
+        parent.setId(R.id.parent_layout);
+        activity.setContentView(parent);
+
+        ShowDialog.Success(activity, "Listo", "Token copiado");
+        click(shown("Listo", "Token copiado"), R.id.btnOk);
+        ShowDialog.Error(activity, "Error", "Sin respuesta");
+        click(shown("Error", "Sin respuesta"), R.id.btnOk);
+        ShowDialog.YesNo(activity, "Salir", "¿Desea salir?", positive::incrementAndGet);
+        click(shown("Salir", "¿Desea salir?"), R.id.btnYes);
+        assertEquals(1, positive.get());
+        assertEquals(0, parent.getChildCount());
     }
 
     @Test

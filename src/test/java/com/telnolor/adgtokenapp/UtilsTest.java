@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -78,6 +83,22 @@ public class UtilsTest extends AppTestCase {
         Clipboard.copyToClipboard(activity, "1234 5678");
         assertEquals("1234 5678", Clipboard.pasteFromClipboard(activity));
         assertEquals("Texto pegado", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clipboardPastesWithoutAnEarlierCopy() throws Exception {
+        Activity activity = open(PinActivity.class);
+        // as in a new process, where nothing was copied through Clipboard yet
+        Field manager = Clipboard.class.getDeclaredField("clipboardManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        assertEquals("", Clipboard.pasteFromClipboard(activity));
+
+        ClipboardManager system = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        system.setPrimaryClip(ClipData.newPlainText("text", "8765 4321"));
+        assertEquals("8765 4321", Clipboard.pasteFromClipboard(activity));
+        system.setPrimaryClip(ClipData.newRawUri("uri", Uri.parse("https://telnolor.example/token")));
+        assertEquals("https://telnolor.example/token", Clipboard.pasteFromClipboard(activity));
     }
 
     @Test

@@ -149,7 +149,8 @@ public class GenerateTokenActivity extends BaseActivity {
 
         this.showProgress();
 
-        // A new single-thread executor is made on every call and is never shut down.
+        // A new single-thread executor is made on every call and shut down once its task is
+        // handed over, so its thread ends with the task.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -166,13 +167,14 @@ public class GenerateTokenActivity extends BaseActivity {
                 FancyToast.makeText(getActivity(), getActivity().getString(R.string.not_connected), Toast.LENGTH_SHORT, FancyToast.WARNING, false).show();
             };
 
-            // The connectivity check and its callbacks run on the executor thread, not the main
-            // thread.
+            // The connectivity check runs on the executor thread; Connectivity runs its callbacks
+            // on the main thread.
             Connectivity.isNetworkAvailable(getActivity(), false, runnableApi, runnableNegative);
 
             // The result is set on the main thread through the handler.
             handler.post(() -> setResult(Activity.RESULT_OK));
         });
+        executor.shutdown();
     }
 
     private void setToken() {
@@ -221,7 +223,7 @@ public class GenerateTokenActivity extends BaseActivity {
     }
 
     public void ShowQrCode() {
-        View view = getLayoutInflater().inflate(R.layout.qr_code_layout, (ViewGroup) findViewById(R.id.qrReaderLayout));
+        View view = getLayoutInflater().inflate(R.layout.qr_code_layout, (ViewGroup) findViewById(R.id.qrReaderLayout), false);
         ImageView ivQrCode = view.findViewById(R.id.ivQrCode);
 
         // The code is taken from the shown text, which keeps its space, e.g. "1234 5678".

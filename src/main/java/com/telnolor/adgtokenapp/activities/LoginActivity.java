@@ -160,6 +160,7 @@ public class LoginActivity extends AppCompatActivity {
                 setResult(Activity.RESULT_OK);
             });
         });
+        executor.shutdown();
     }
 
 
@@ -200,6 +201,7 @@ public class LoginActivity extends AppCompatActivity {
 
             handler.post(this::loginUser);
         });
+        executor.shutdown();
     }
 
 

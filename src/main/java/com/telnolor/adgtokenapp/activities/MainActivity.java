@@ -132,6 +132,7 @@ public class MainActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
             });
         });
+        executor.shutdown();
 
     }
 
@@ -217,6 +218,7 @@ public class MainActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
             });
         });
+        executor.shutdown();
 
     }
 

@@ -197,6 +197,7 @@ public class RandomTokenActivity extends BaseActivity {
                 setResult(Activity.RESULT_OK);
             });
         });
+        executor.shutdown();
 
     }
 }

@@ -34,6 +34,10 @@ public class CompanySerialApi {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ShowDialog.Error(activity, "Error inesperado!", ex.getMessage());
+
+                        if (runnableProgress != null) {
+                            runnableProgress.run();
+                        }
                     }
                 }, volleyError -> activity.runOnUiThread(() -> {
             if (volleyError != null) {
@@ -75,7 +79,7 @@ public class CompanySerialApi {
                 companySerial.company_serial = jsonObject.getString("client_serial_number");
                 companySerial.host = jsonObject.getString("client_host");
                 companySerial.api_key = jsonObject.getString("api_key");
-                companySerial.client_name = jsonObject.getString("client_name");
+                companySerial.client_name = jsonObject.optString("client_name");
 
                 DBUtils.writeHost(companySerial);
 

@@ -27,6 +27,8 @@ public class HostTestApi {
                                     runnable.run();
                                 }
                             }
+                        } else if (runnableNegative != null) {
+                            runnableNegative.run();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -72,6 +72,10 @@ public class TokenApi {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ShowDialog.Error(activity, "Error inesperado!", ex.getMessage());
+
+                        if (runnableProgress != null) {
+                            runnableProgress.run();
+                        }
                     }
                 }, volleyError -> {
                     VolleyErrorMsg.onErrorResponse(volleyError, activity, "Error al sincronizar los tokens.", true);
@@ -111,7 +115,6 @@ public class TokenApi {
                                 ShowDialog.Error(activity, "Error inesperado!", "Ha ocurrido un error inesperado.");
                             }
                         } else if (response.has("ReturnedObject") && !response.isNull("ReturnedObject")) {
-                            DBUtils.deleteTokens();
                             JSONObject token_object = response.getJSONObject("ReturnedObject");
 
                             Token token = new Token();
@@ -121,6 +124,7 @@ public class TokenApi {
                             token.used = token_object.getInt("used");
                             token.active = token_object.getInt("active");
 
+                            DBUtils.deleteTokens();
                             DBUtils.writeToken(token);
 
                             if (runnable != null) {
@@ -134,6 +138,10 @@ public class TokenApi {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ShowDialog.Error(activity, "Error inesperado!", ex.getMessage());
+
+                        if (runnableProgress != null) {
+                            runnableProgress.run();
+                        }
                     }
                 }, volleyError -> {
                     VolleyErrorMsg.onErrorResponse(volleyError, activity, "Error al sincronizar los tokens.", true);
@@ -186,6 +194,10 @@ public class TokenApi {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ShowDialog.Error(activity, "Error inesperado!", ex.getMessage());
+
+                        if (runnableProgress != null) {
+                            runnableProgress.run();
+                        }
                     }
                 }, volleyError -> {
                     VolleyErrorMsg.onErrorResponse(volleyError, activity, "Error al actualizar el token.", true);
@@ -236,6 +248,10 @@ public class TokenApi {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         ShowDialog.Error(activity, "Error inesperado!", ex.getMessage());
+
+                        if (runnableProgress != null) {
+                            runnableProgress.run();
+                        }
                     }
                 }, volleyError -> {
                     VolleyErrorMsg.onErrorResponse(volleyError, activity, "Error al actualizar el token.", true);

@@ -52,12 +52,17 @@ public class UserApi {
                                     user.token_type = response.getString("token_type");
                                     user.expires_at = response.getString("expires_at");
 
+                                    // GetUser runs onProgress when it is answered
                                     GetUser(activity, user, onResponseLogin, onProgress);
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ShowDialog.Error(activity, activity.getString(R.string.app_name), e.getMessage());
                             }
+
+                            if (onProgress != null)
+                                onProgress.run();
                         },
                         error -> {
                             VolleyErrorMsg.onErrorResponse(error, activity, "Error al sincronizar el usuario.", true);

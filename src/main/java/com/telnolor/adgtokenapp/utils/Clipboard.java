@@ -8,7 +8,7 @@ import android.content.Context;
 import com.shashank.sony.fancytoastlib.FancyToast;
 
 /**
- * The clipboard manager is cached statically by copyToClipboard.
+ * The clipboard manager is cached statically by copyToClipboard and pasteFromClipboard.
  */
 public class Clipboard {
     private static ClipboardManager clipboardManager;
@@ -23,10 +23,11 @@ public class Clipboard {
 
     //Get string from clipboard
     public static String pasteFromClipboard(Activity activity){
-        // Relies on copyToClipboard having run first, since the manager is only set there; an
-        // empty clipboard or non-text item also throws here.
+        // Set here too, so a paste needs no copy before it; an empty clipboard pastes "".
+        clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (!getClipboardManager().hasPrimaryClip()) return "";
         ClipData.Item item = getClipboardManager().getPrimaryClip().getItemAt(0);
-        String text = item.getText().toString();
+        String text = item.coerceToText(activity).toString();
         FancyToast.makeText(activity, "Texto pegado",FancyToast.LENGTH_LONG,FancyToast.SUCCESS,false).show();
 
         return text;

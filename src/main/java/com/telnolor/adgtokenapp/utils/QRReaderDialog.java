@@ -39,7 +39,7 @@ public class QRReaderDialog extends DialogFragment implements QRCodeReaderView.O
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View mView = inflater.inflate(R.layout.qr_reader_layout,
-            (ViewGroup) getActivity().findViewById(R.id.qrReaderLayout));
+            (ViewGroup) getActivity().findViewById(R.id.qrReaderLayout), false);
 
         myDecoderView = (QRCodeReaderView) mView.findViewById(R.id.qrDecoderView);
 
@@ -65,15 +65,18 @@ public class QRReaderDialog extends DialogFragment implements QRCodeReaderView.O
     }
 
     @Override
-    public void onPause()
+    public void onStop()
     {
-        super.onPause();
-        // Stop camera on pause
+        super.onStop();
+        // Stop camera on stop, so that onStart starts it again
         myDecoderView.stopCamera();
     }
 
     @Override
     public void onQRCodeRead(String text, PointF[] points) {
+        // Later reads of a code held in view no longer reach this dialog, which may be detached
+        // by then.
+        myDecoderView.setOnQRCodeReadListener(null);
 
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction(ACTION_QRDECODER);
@@ -82,7 +85,6 @@ public class QRReaderDialog extends DialogFragment implements QRCodeReaderView.O
         broadcastIntent.putExtra(ACTION_TEXT, text);
         getActivity().sendBroadcast(broadcastIntent);
 
-        // Dismissing after the first read stops a held QR code from being broadcast repeatedly.
         dismiss();
     }
 }

@@ -25,11 +25,10 @@ public class ShowDialog {
     static Dialog dialog;
 
     public static void Success(Activity activity, String tittle, String message) {
-        // Passing the activity's parent_layout as root (with attachToRoot defaulting to true when
-        // a root is given) attaches the inflated layout to that container, and the return value is
-        // the root rather than the dialog layout; the ids below are then looked up from that root.
+        // The activity's parent_layout, when it has one, only lends its layout params: with
+        // attachToRoot false the dialog layout is not added to it and is itself returned.
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_success,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -64,7 +63,7 @@ public class ShowDialog {
 
     public static void Error(Activity activity, String tittle, String message) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_failed,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -88,7 +87,7 @@ public class ShowDialog {
 
     public static void Alert(Activity activity, String tittle, String message, boolean playSound) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_alert,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -122,7 +121,7 @@ public class ShowDialog {
      */
     public static void AlertWithAction(Activity activity, String tittle, String message, String button_message, Runnable runnable) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_alert,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -153,7 +152,7 @@ public class ShowDialog {
     //Yes No Listener
     public static void YesNo(Activity activity, String tittle, String message, Runnable runnable) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_question,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -186,7 +185,7 @@ public class ShowDialog {
 
     public static void YesNo(Activity activity, String tittle, String message, Runnable runnablePositive, Runnable runnableNegative) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_question,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -223,7 +222,7 @@ public class ShowDialog {
     //Yes No Listener and icon
     public static void YesNo(Activity activity, String tittle, String message, Runnable runnable, int icon) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_question,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         // icon must be a valid drawable resource id; setImageResource with an id that does not
         // resolve fails while the dialog is being built.
@@ -259,7 +258,7 @@ public class ShowDialog {
 
     public static void YesNoNeutral(Activity activity, String tittle, String message, Runnable runnablePositive, Runnable runnableNegative, Runnable runnableNeutral) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_yes_no_neutral,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         TextView titleTxt = v.findViewById(R.id.titleTxt);
         TextView messageTxt = v.findViewById(R.id.messageTxt);
@@ -311,7 +310,7 @@ public class ShowDialog {
      */
     public static void DeleteEditCancel(Activity activity, String tittle, String message, int icon, Runnable runnablePositive, Runnable runnableNeutral) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_delete_edit_cancel,
-                activity.findViewById(R.id.parent_layout));
+                activity.findViewById(R.id.parent_layout), false);
 
         ImageView imgIcon = v.findViewById(R.id.imgIcon);
         imgIcon.setImageResource(icon);
