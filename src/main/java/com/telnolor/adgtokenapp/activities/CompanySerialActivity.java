@@ -162,9 +162,9 @@ public class CompanySerialActivity extends AppCompatActivity {
                 try {
                     // Only the QR decoder action is handled; the filter below registers just this
                     // action as well.
-                    if (intent.getAction() != null && intent.getAction().equals("action.QRDECODER")) {
+                    if (intent.getAction() != null && intent.getAction().equals(QRReaderDialog.ACTION_QRDECODER)) {
                         // Get extra data included in the Intent
-                        editTextSerial.setText(intent.getExtras() != null ? intent.getExtras().getString("action.TEXT") : "");
+                        editTextSerial.setText(intent.getExtras() != null ? intent.getExtras().getString(QRReaderDialog.ACTION_TEXT) : "");
                         // A scanned code is validated at once, with no extra button press.
                         validate();
                     }
@@ -174,7 +174,7 @@ public class CompanySerialActivity extends AppCompatActivity {
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action.QRDECODER");
+        intentFilter.addAction(QRReaderDialog.ACTION_QRDECODER);
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
         ContextCompat.registerReceiver(this, qrDecoderReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }

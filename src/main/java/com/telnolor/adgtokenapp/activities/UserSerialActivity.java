@@ -148,15 +148,15 @@ public class UserSerialActivity extends AppCompatActivity {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (Objects.equals(intent.getAction(), "action.QRDECODER")) {
-                    editTextUserSerial.setText(Objects.requireNonNull(intent.getExtras()).getString("action.TEXT"));
+                if (Objects.equals(intent.getAction(), QRReaderDialog.ACTION_QRDECODER)) {
+                    editTextUserSerial.setText(Objects.requireNonNull(intent.getExtras()).getString(QRReaderDialog.ACTION_TEXT));
                     validateSerial();
                 }
             }
         };
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("action.QRDECODER");
+        intentFilter.addAction(QRReaderDialog.ACTION_QRDECODER);
         ContextCompat.registerReceiver(this, qrDecoderReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

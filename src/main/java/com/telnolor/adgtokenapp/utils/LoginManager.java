@@ -13,14 +13,13 @@ import com.telnolor.adgtokenapp.models.User;
  * calling getUser before any instance exists throws NullPointerException.
  */
 public class LoginManager {
-    private final int PRIVATE_MODE = 0;
     private static SharedPreferences sharedPreferences;
     private final SharedPreferences.Editor editor;
     private static final String PREFER_NAME = "LoginFile";
     private static final String IS_USER_LOGIN = "IsUserLoggedIn";
 
     public LoginManager(Context context) {
-        sharedPreferences = context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
+        sharedPreferences = context.getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         // Applying an empty edit has no effect on stored values.
         this.editor.apply();
