@@ -16,7 +16,6 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -123,8 +122,7 @@ public class GenerateTokenActivity extends BaseActivity {
 
         showProgress();
 
-        Runnable runnableNegative = this::hideProgress;
-        logout(runnableNegative);
+        logout(this::hideProgress);
     }
 
     private void showProgress() {
@@ -223,7 +221,7 @@ public class GenerateTokenActivity extends BaseActivity {
     }
 
     public void ShowQrCode() {
-        View view = getLayoutInflater().inflate(R.layout.qr_code_layout, (ViewGroup) findViewById(R.id.qrReaderLayout), false);
+        View view = getLayoutInflater().inflate(R.layout.qr_code_layout, findViewById(R.id.qrReaderLayout), false);
         ImageView ivQrCode = view.findViewById(R.id.ivQrCode);
 
         // The code is taken from the shown text, which keeps its space, e.g. "1234 5678".

@@ -70,12 +70,12 @@ public class UserSerialActivity extends AppCompatActivity {
 
     public void linkObjectView() {
         serialValidated = 0;
-        Button button_validate = (Button) findViewById(R.id.button_validate);
-        ImageView copyImeiBtn = (ImageView) findViewById(R.id.copyImeiBtn);
-        ImageView qrCodeBtn = (ImageView) findViewById(R.id.qrCodeBtn);
+        Button button_validate = findViewById(R.id.button_validate);
+        ImageView copyImeiBtn = findViewById(R.id.copyImeiBtn);
+        ImageView qrCodeBtn = findViewById(R.id.qrCodeBtn);
 
-        editTextImei = (TextInputEditText) findViewById(R.id.editTextImei);
-        editTextUserSerial = (TextInputEditText) findViewById(R.id.editTextUserSerial);
+        editTextImei = findViewById(R.id.editTextImei);
+        editTextUserSerial = findViewById(R.id.editTextUserSerial);
         button_validate.setOnClickListener(buttonClickEvent);
 
         CompanySerial host = DBUtils.readHost();
@@ -95,7 +95,7 @@ public class UserSerialActivity extends AppCompatActivity {
         setPermissions();
 
         copyImeiBtn.setOnClickListener((v) ->
-                Clipboard.copyToClipboard(UserSerialActivity.this, Objects.requireNonNull(((TextInputEditText) findViewById(R.id.editTextImei)).getText()).toString().trim()));
+                Clipboard.copyToClipboard(UserSerialActivity.this, Objects.requireNonNull(editTextImei.getText()).toString().trim()));
 
         qrCodeBtn.setOnClickListener((v) -> {
             if (serialValidated == 0) {

@@ -26,7 +26,7 @@ public class UserSerialApi {
             if (companySerial != null) {
                 BaseVolley baseVolley = new BaseVolley(activity);
 
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<>();
                 params.put("device_id", device_id);
                 params.put("serial", serial);
                 JSONObject jsonBody = new JSONObject(params);

@@ -7,7 +7,6 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
@@ -39,9 +38,9 @@ public class QRReaderDialog extends DialogFragment implements QRCodeReaderView.O
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View mView = inflater.inflate(R.layout.qr_reader_layout,
-            (ViewGroup) getActivity().findViewById(R.id.qrReaderLayout), false);
+            getActivity().findViewById(R.id.qrReaderLayout), false);
 
-        myDecoderView = (QRCodeReaderView) mView.findViewById(R.id.qrDecoderView);
+        myDecoderView = mView.findViewById(R.id.qrDecoderView);
 
         // Receive decoded QR codes in onQRCodeRead
         myDecoderView.setOnQRCodeReadListener(this);
