@@ -49,8 +49,8 @@ public class CompanySerialActivity extends AppCompatActivity {
     };
 
     @Override
-    public void onCreate(Bundle SavedInstanceState) {
-        super.onCreate(SavedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Permissions are requested before the layout is set, so the system prompt can appear
         // while the screen is still being built.
         setPermissions();

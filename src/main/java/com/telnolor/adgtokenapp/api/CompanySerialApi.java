@@ -23,7 +23,7 @@ public class CompanySerialApi {
         BaseVolley baseVolley = new BaseVolley(activity);
         String url = activity.getSharedPreferences("Settings", Activity.MODE_PRIVATE).getString("serials_url", "https://serials.example/hosts");
 
-        StringRequest jsonArrayRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
                     try {
                         receivingHost(activity, response, runnable, runnableNegative);
@@ -62,7 +62,7 @@ public class CompanySerialApi {
             }
         };
 
-        baseVolley.addToQueue(jsonArrayRequest);
+        baseVolley.addToQueue(stringRequest);
     }
 
     private static void receivingHost(Activity activity, String response, Runnable runnable, Runnable runnableNegative) throws JSONException {

@@ -44,9 +44,9 @@ public class UserSerialApi {
                                 } else if (!response.has("ReturnedObject") || response.isNull("ReturnedObject")) {
                                     invalidSerial(activity, onNegative);
                                 } else {
-                                    JSONObject ReturnedObject = response.getJSONObject("ReturnedObject");
+                                    JSONObject returnedObject = response.getJSONObject("ReturnedObject");
 
-                                    validSerial(activity, ReturnedObject.getString("email"), ReturnedObject.getString("serial"), onPositive);
+                                    validSerial(activity, returnedObject.getString("email"), returnedObject.getString("serial"), onPositive);
                                 }
 
                                 if (onProgress != null)

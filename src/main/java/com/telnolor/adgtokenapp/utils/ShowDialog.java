@@ -304,11 +304,11 @@ public class ShowDialog {
     }
 
     /**
-     * Parameter names do not match the buttons: runnableNeutral is run by "Editar" (positive slot)
-     * and runnablePositive by "Eliminar" (neutral slot). Builder buttons dismiss the dialog on
-     * their own after the listener, so no dismiss call is needed.
+     * runnableEdit is run by "Editar" (positive slot) and runnableDelete by "Eliminar" (neutral
+     * slot). Builder buttons dismiss the dialog on their own after the listener, so no dismiss
+     * call is needed.
      */
-    public static void DeleteEditCancel(Activity activity, String tittle, String message, int icon, Runnable runnablePositive, Runnable runnableNeutral) {
+    public static void DeleteEditCancel(Activity activity, String tittle, String message, int icon, Runnable runnableDelete, Runnable runnableEdit) {
         View v = activity.getLayoutInflater().inflate(R.layout.dialog_delete_edit_cancel,
                 activity.findViewById(R.id.parent_layout), false);
 
@@ -329,13 +329,13 @@ public class ShowDialog {
         });
 
         builder.setPositiveButton("Editar", (dialog, which) -> {
-            if (runnableNeutral != null)
-                runnableNeutral.run();
+            if (runnableEdit != null)
+                runnableEdit.run();
         });
 
         builder.setNeutralButton("Eliminar", (dialog, which) -> {
-            if (runnablePositive != null) {
-                runnablePositive.run();
+            if (runnableDelete != null) {
+                runnableDelete.run();
             }
         });
 
@@ -350,21 +350,21 @@ public class ShowDialog {
      * the shared field, so closeDialog leaves it open.
      */
     public static void showImage(Activity activity, Bitmap icon) {
-        Dialog builder = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         // Must be called before addContentView, which sets the window content.
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        builder.setOnDismissListener(dialogInterface -> {
+        dialog.setOnDismissListener(dialogInterface -> {
 
         });
 
         ImageView imageView = new ImageView(activity);
         imageView.setImageBitmap(icon);
-        builder.addContentView(imageView, new RelativeLayout.LayoutParams(
+        dialog.addContentView(imageView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        builder.show();
+        dialog.show();
 
     }
 

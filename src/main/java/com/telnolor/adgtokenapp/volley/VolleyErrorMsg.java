@@ -15,7 +15,7 @@ import com.telnolor.adgtokenapp.utils.ShowDialog;
 public class VolleyErrorMsg {
     public static void onErrorResponse(VolleyError error, Activity activity, String datos, boolean IsMessage) {
         String msg = "Se ha producido un error desconocido";
-        String smgError = "Error";
+        String title = "Error";
 
         // A 401 is handled first and never logged; with IsMessage false it fails silently.
         if (error.networkResponse != null && error.networkResponse.statusCode == 401)
@@ -36,36 +36,36 @@ public class VolleyErrorMsg {
             // Without a match in this chain, the generic "Error" title stays.
             if (error instanceof TimeoutError)
             {
-                smgError = "Tiempo de espera agotado";
+                title = "Tiempo de espera agotado";
             }
             else if (error instanceof NoConnectionError)
             {
-                smgError = "No hay conexión";
+                title = "No hay conexión";
             }
             else if (error instanceof AuthFailureError)
             {
-                smgError = "Autenticación fallida";
+                title = "Autenticación fallida";
             }
             else if (error instanceof ServerError)
             {
-                smgError = "El servidor no responde";
+                title = "El servidor no responde";
             }
             else if (error instanceof NetworkError)
             {
-                smgError = "Error de conexión";
+                title = "Error de conexión";
             }
             else if (error instanceof ParseError)
             {
-                smgError = "Error interno (Parse Error)";
+                title = "Error interno (Parse Error)";
             }
-            Log.e(smgError, msg);
+            Log.e(title, msg);
             if(IsMessage)
-                ShowDialog.Error(activity, smgError, msg);
+                ShowDialog.Error(activity, title, msg);
             return;
         }
         // With no error message, the default unknown-error text is logged and shown.
-        Log.e(smgError, msg);
+        Log.e(title, msg);
         if(IsMessage)
-            ShowDialog.Error(activity, smgError, msg);
+            ShowDialog.Error(activity, title, msg);
     }
 }
