@@ -18,7 +18,7 @@ import com.telnolor.adgtokenapp.databinding.ContentMainBinding;
 
 import org.junit.Test;
 
-/** The app as built: its manifest's activities open, and J13, the view bindings bind the real layouts. */
+/** The app as built: its manifest's activities open, and the view bindings bind the real layouts. */
 public class BuildTest extends AppTestCase {
 
     @Test

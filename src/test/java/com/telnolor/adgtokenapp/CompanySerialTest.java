@@ -14,7 +14,7 @@ import com.telnolor.adgtokenapp.utils.DBUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the company serial screen, opened from the package's launch intent. */
+/** The company serial screen, opened from the package's launch intent. */
 public class CompanySerialTest extends AppTestCase {
 
     private Activity launch() {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J5: the token screen that the login opens. */
+/** The token screen that the login opens. */
 public class GenerateTokenTest extends AppTestCase {
 
     private Activity openLoggedIn() {

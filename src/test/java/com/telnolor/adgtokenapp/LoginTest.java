@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** J4: the login screen. */
+/** The login screen. */
 public class LoginTest extends AppTestCase {
 
     private Activity submit(String password) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J6: logout from the token screens. */
+/** Logout from the token screens. */
 public class LogoutTest extends AppTestCase {
 
     /** What the server answers for the session's token now. */

@@ -14,7 +14,7 @@ import com.telnolor.adgtokenapp.utils.DBUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the PIN screen sets a PIN the first time and checks it after. */
+/** The PIN screen sets a PIN the first time and checks it after. */
 public class PinTest extends AppTestCase {
 
     /** Presses the digit keys of the PIN pad; the fourth digit submits. */

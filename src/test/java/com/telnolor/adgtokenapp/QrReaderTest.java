@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the QR reader on both serial screens hands a read code to the open screen, which validates it. */
+/** The QR reader on both serial screens hands a read code to the open screen, which validates it. */
 public class QrReaderTest extends AppTestCase {
 
     /** The camera view of the one open reader dialog. */

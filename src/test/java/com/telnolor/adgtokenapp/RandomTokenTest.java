@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J8: RandomTokenActivity makes tokens on the device and registers each on the server. */
+/** RandomTokenActivity makes tokens on the device and registers each on the server. */
 public class RandomTokenTest extends AppTestCase {
 
     /** Waits for the shown token to be stored, with the id the server gave it, as the count-th token. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J11: the session and host checks. */
+/** The session and host checks. */
 public class SessionTest extends AppTestCase {
 
     @Test

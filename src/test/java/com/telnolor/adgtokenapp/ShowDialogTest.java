@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J10: the dialog helpers. */
+/** The dialog helpers. */
 public class ShowDialogTest extends AppTestCase {
     private Activity activity;
     private final AtomicInteger positive = new AtomicInteger(), negative = new AtomicInteger(), neutral = new AtomicInteger();

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: MainActivity shows the user's tokens from the server, one unused token at a time. */
+/** MainActivity shows the user's tokens from the server, one unused token at a time. */
 public class TokenListTest extends AppTestCase {
 
     /** Waits for a token other than those given to show and be marked active and used, and returns it. */

@@ -18,7 +18,7 @@ import com.telnolor.adgtokenapp.utils.DBUtils;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J3: the user serial screen binds this device to a user serial of the resolved company. */
+/** The user serial screen binds this device to a user serial of the resolved company. */
 public class UserSerialTest extends AppTestCase {
 
     @Before

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J12: the utilities. */
+/** The utilities. */
 public class UtilsTest extends AppTestCase {
 
     @Test
